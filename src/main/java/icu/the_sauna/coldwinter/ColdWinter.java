@@ -1,6 +1,6 @@
 package icu.the_sauna.coldwinter;
 
-import icu.the_sauna.coldwinter.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
