@@ -232,6 +232,7 @@ public class ColdWinter extends JavaPlugin implements Listener
             if ("reload".equalsIgnoreCase(args[0]))
             {
                 reloadConfig();
+                config = this.getConfig();
                 manageConfiguration(true);
                 
                 sender.sendMessage("[ColdWinter] Reloaded");
