@@ -76,11 +76,12 @@ public class JavaPlugin implements Plugin
 
 	public void saveDefaultConfig()
 	{
+		if (configFile.exists())
+			return;
 		configFile.getParentFile().mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/config.yml"))
 		{
-			if (!configFile.exists())
-				Files.copy(in, configFile.toPath());
+			Files.copy(in, configFile.toPath());
 		}
 		catch (IOException e)
 		{
